@@ -47,7 +47,9 @@ public class TourGuideTest {
     @Test
     public void smsToServiceNumberBringsMapAndPointsInView() throws Exception {
         ServiceLogic service = new ServiceLogic();
-        service.start(777);
+        AdminGui gui = new AdminGui(service);
+        service.setGui(gui);
+        gui.startButton.doClick();
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -55,11 +57,14 @@ public class TourGuideTest {
             // near the right edge: the view is shifted back inside the map
             SimulatedNetwork.command("at 555 0.98 0.35");
             SimulatedNetwork.command("sms 555 777 where am I");
+            // a phone never placed gets nothing
             SimulatedNetwork.command("sms 556 777 where am I");
         } finally {
             System.setOut(console);
-            service.stop();
+            gui.stopButton.doClick();
+            gui.dispose();
         }
+        assertEquals(" \"Stopped\"  Total calls: 1 ", gui.statusBar.getText());
         assertTrue(printed.toString(), printed.toString().contains("MMS from 777 to 555 \"Current location\""));
         File[] sent = outbox.listFiles();
         assertEquals(1, sent.length);
