@@ -40,15 +40,23 @@ public class TourGuideTest {
         Configuration.PROPERTIES.setProperty("outbox", outbox.getPath());
     }
 
+    /**
+     * Joins the service and its window as TourGuide does, without showing it.
+     */
+    private static AdminGui window() {
+        ServiceLogic service = new ServiceLogic();
+        AdminGui gui = new AdminGui(service);
+        service.setGui(gui);
+        return gui;
+    }
+
     private static MimeMultipart parse(byte[] content) throws Exception {
         return (MimeMultipart) new MimeMessage(null, new ByteArrayInputStream(content)).getContent();
     }
 
     @Test
     public void smsToServiceNumberBringsMapAndPointsInView() throws Exception {
-        ServiceLogic service = new ServiceLogic();
-        AdminGui gui = new AdminGui(service);
-        service.setGui(gui);
+        AdminGui gui = window();
         gui.startButton.doClick();
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -80,9 +88,7 @@ public class TourGuideTest {
 
     @Test
     public void startAndStopButtonsFollowTheService() throws Exception {
-        ServiceLogic service = new ServiceLogic();
-        AdminGui gui = new AdminGui(service);
-        service.setGui(gui);
+        AdminGui gui = window();
         try {
             gui.servicePhone.setText("42");
             gui.startButton.doClick();
@@ -105,9 +111,7 @@ public class TourGuideTest {
     @Test
     public void unreachableGatewayIsFatal() throws Exception {
         Configuration.PROPERTIES.remove("outbox");
-        ServiceLogic service = new ServiceLogic();
-        AdminGui gui = new AdminGui(service);
-        service.setGui(gui);
+        AdminGui gui = window();
         try {
             gui.startButton.doClick();
             assertEquals(" \"Fatal error - please exit!\"", gui.statusBar.getText());
