@@ -19,7 +19,9 @@ public class Configuration extends Properties {
      */
     public void load(String aSource) throws IOException {
         File fl = new File(aSource);
-        load(new FileInputStream(fl));
+        try (FileInputStream in = new FileInputStream(fl)) {
+            load(in);
+        }
         put("configFileName", fl.getAbsolutePath());
     }
 }

@@ -105,8 +105,7 @@ public class PointsOfInterest {
 	 */
 	public PointsOfInterest(String fileName) {
 		File poiFile = new File(fileName);
-		try {
-		    FileInputStream is = new FileInputStream(poiFile);
+		try (FileInputStream is = new FileInputStream(poiFile)) {
 		    Reader r = new BufferedReader(new InputStreamReader(is));
 		    StreamTokenizer st = new StreamTokenizer(r);
 		    double[] tv = new double[3];
@@ -149,6 +148,8 @@ public class PointsOfInterest {
 		catch (PoiFormatException e) {
 		    System.out.println("[" + poiFile.getAbsolutePath() + "] " + e.getMessage());
 		}
+		// Without a map no location can be shown; a later format error keeps the points before it.
+		if (map == null) throw new IllegalStateException("No map loaded from " + poiFile.getAbsolutePath());
 		// Sorting by x is required by the binary search and the early break in createMimeContent.
 		Collections.sort(locationList);
 	}
@@ -259,6 +260,8 @@ public class PointsOfInterest {
         int loc = Collections.binarySearch(locationList, new Point2D.Double(pr.x, pr.y));
         // A miss returns -(insertion point) - 1; this turns it back into the insertion point.
         if (loc < 0) loc = -loc - 1;
+        // A hit may land on any of several points with the view's left x; start at the first.
+        while (loc > 0 && ((Location) locationList.get(loc - 1)).x == pr.x) loc--;
         double rMaxX = pr.getMaxX();
         ArrayList sl = new ArrayList();
         Iterator i = locationList.listIterator(loc);

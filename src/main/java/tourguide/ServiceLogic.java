@@ -57,7 +57,8 @@ public class ServiceLogic {
      */
     public ServiceLogic() {
         status = ST_INITIALIZING;
-        // POI loading errors are only printed, so the status still reaches ST_INITIALIZED.
+        // A POI list that gives no map throws here; other POI loading errors are only printed,
+        // so the status still reaches ST_INITIALIZED.
         poiMap = new PointsOfInterest("maps/DallasPoiList.conf");
         status = ST_INITIALIZED;
     }

@@ -123,7 +123,7 @@ public class TourGuideTest {
     }
 
     @Test
-    public void poiListKeepsPointsBeforeMalformedLine() throws Exception {
+    public void poiListGivesThePointsInView() throws Exception {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", folder.newFile("map.png"));
         File list = folder.newFile("list.conf");
         Files.write(list.toPath(), ("map.png\n"
@@ -133,5 +133,10 @@ public class TourGuideTest {
                 + "0.55 0.5 4 \"After\"\n").getBytes());
         MimeMultipart mms = parse(new PointsOfInterest(list.getPath()).createMimeContent(0.5, 0.5, 320, 320));
         assertEquals(" 1. First\n 2. Second\n", mms.getBodyPart(1).getContent());
+
+        // points on the view's left edge, among which the binary search lands, are all listed
+        Files.write(list.toPath(), "map.png\n0 0.5 1 A\n0 0.6 2 B\n0 0.7 3 C\n".getBytes());
+        mms = parse(new PointsOfInterest(list.getPath()).createMimeContent(0.1, 0.5, 320, 320));
+        assertEquals(" 1. A\n 2. B\n 3. C\n", mms.getBodyPart(1).getContent());
     }
 }
