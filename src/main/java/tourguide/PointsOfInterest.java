@@ -32,20 +32,16 @@ public class PointsOfInterest {
 		public int id;
 		public String text;
 		
-        private final PointsOfInterest owner;
-		
 		/**
 		 * Creates point of interest.
 		 * 
-		 * @param owner list this point belongs to
 		 * @param px x coordinate
 		 * @param py y coordinate
 		 * @param pid number of POI
 		 * @param pt location name or description
 		 */
-		private Location(PointsOfInterest owner, double px, double py, int pid, String pt) {
+		private Location(double px, double py, int pid, String pt) {
 			super(px, py);
-			this.owner = owner;
 			text = pt;
 			id = pid;
 		}
@@ -136,7 +132,7 @@ public class PointsOfInterest {
 		        if (st.ttype != StreamTokenizer.TT_WORD && st.ttype != '"')
 		            throw new PoiFormatException(st.lineno(), " : Text expected instead of \"" + st.sval + "\"");
 		             	        
-		        locationList.add(new Location(this, tv[0], tv[1], (int) tv[2], st.sval));
+		        locationList.add(new Location(tv[0], tv[1], (int) tv[2], st.sval));
 		    }
 		}
 		catch (FileNotFoundException e) {
