@@ -244,10 +244,7 @@ public class PointsOfInterest {
      */
     public byte[] createMimeContent(double latitude, double longitude, int imageWidth, int imageHeight) {
         // Latitude becomes the x fraction and longitude the y fraction.
-        double px = latitude;
-        double py = longitude;
-        
-        Rectangle2D.Double pr = new Rectangle2D.Double(px, py, 0.0, 0.0);
+        Rectangle2D.Double pr = new Rectangle2D.Double(latitude, longitude, 0.0, 0.0);
         Rectangle vr = new Rectangle(0, 0, imageWidth, imageHeight);
         Point vLoc = new Point(0, 0);
         adjustRectangles(pr, vr, vLoc);
