@@ -2,6 +2,7 @@ package tourguide;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -214,7 +215,7 @@ public class AdminGui extends JFrame {
         jLabel6.setBackground(commonBackground);
         jLabel6.setFont(new Font("Dialog", Font.BOLD, 20));
         jLabel6.setForeground(commonTextColor);
-        jLabel6.setAlignmentX((float) 0.5);
+        jLabel6.setAlignmentX(Component.CENTER_ALIGNMENT);
         jLabel6.setText("Tour Guide");
         configFileName.setText("???");
 
