@@ -33,12 +33,12 @@ public class AdminGui extends JFrame {
     JLabel statusBar = new JLabel();
     JButton startButton = new JButton();
     JButton stopButton = new JButton();
-    JPanel jPanel1 = new JPanel();
-    JPanel jPanel3 = new JPanel();
+    JPanel serviceControlPanel = new JPanel();
+    JPanel serviceConfigurationPanel = new JPanel();
     JTextField servicePhone = new JTextField();
-    JLabel jLabel2 = new JLabel();
-    JPanel jPanel4 = new JPanel();
-    JLabel jLabel6 = new JLabel();
+    JLabel servicePhoneLabel = new JLabel();
+    JPanel parlayAccessPanel = new JPanel();
+    JLabel titleLabel = new JLabel();
     JLabel configFileName = new JLabel();
     
     EtchedBorder commonBorder;
@@ -191,47 +191,47 @@ public class AdminGui extends JFrame {
         startButton.setText("Start");
         stopButton.setActionCommand("StopService");
         stopButton.setText("Stop");
-        jPanel1.setBackground(commonBackground);
-        jPanel1.setBorder(new TitledBorder(commonBorder, " Service Control "));
-        jPanel1.setLayout(new GridBagLayout());
+        serviceControlPanel.setBackground(commonBackground);
+        serviceControlPanel.setBorder(new TitledBorder(commonBorder, " Service Control "));
+        serviceControlPanel.setLayout(new GridBagLayout());
         
         statusBar.setBackground(commonBackground);
         statusBar.setBorder(new TitledBorder(commonBorder, " Service Status "));
         statusBar.setText("???");
         statusBar.setVerticalAlignment(SwingConstants.CENTER);
         
-        jPanel3.setBackground(commonBackground);
-        jPanel3.setBorder(new TitledBorder(commonBorder, " Service Configuration "));
-        jPanel3.setLayout(new GridBagLayout());
-        jPanel4.setBackground(UIManager.getColor("window"));
-        jPanel4.setBorder(new TitledBorder(commonBorder, " Parlay Access Configuration "));
-        jPanel4.setLayout(new GridBagLayout());
+        serviceConfigurationPanel.setBackground(commonBackground);
+        serviceConfigurationPanel.setBorder(new TitledBorder(commonBorder, " Service Configuration "));
+        serviceConfigurationPanel.setLayout(new GridBagLayout());
+        parlayAccessPanel.setBackground(UIManager.getColor("window"));
+        parlayAccessPanel.setBorder(new TitledBorder(commonBorder, " Parlay Access Configuration "));
+        parlayAccessPanel.setLayout(new GridBagLayout());
         
         servicePhone.setText(String.valueOf(defaultPhoneNumber));
 
-        jLabel2.setBackground(commonBackground);
-        jLabel2.setHorizontalTextPosition(SwingConstants.LEFT);
-        jLabel2.setText("Listen for SMS at: ");
-        jLabel6.setBackground(commonBackground);
-        jLabel6.setFont(new Font("Dialog", Font.BOLD, 20));
-        jLabel6.setForeground(commonTextColor);
-        jLabel6.setAlignmentX(Component.CENTER_ALIGNMENT);
-        jLabel6.setText("Tour Guide");
+        servicePhoneLabel.setBackground(commonBackground);
+        servicePhoneLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        servicePhoneLabel.setText("Listen for SMS at: ");
+        titleLabel.setBackground(commonBackground);
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 20));
+        titleLabel.setForeground(commonTextColor);
+        titleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        titleLabel.setText("Tour Guide");
         configFileName.setText("???");
 
-        jPanel1.add(startButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
-        jPanel1.add(stopButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
+        serviceControlPanel.add(startButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
+        serviceControlPanel.add(stopButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
 
-        contentPane.add(jPanel3, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
+        contentPane.add(serviceConfigurationPanel, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
         // This is the only row with weighty 1.0, so it takes all spare height and keeps the rows
         // above at the top.
-        contentPane.add(jPanel4, new GridBagConstraints(0, 3, 2, 1, 0.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
-        jPanel4.add(configFileName, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
-        contentPane.add(jLabel6, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, commonInsets, 0, 0));
-        jPanel3.add(jLabel2, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
-        jPanel3.add(servicePhone, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
+        contentPane.add(parlayAccessPanel, new GridBagConstraints(0, 3, 2, 1, 0.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
+        parlayAccessPanel.add(configFileName, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, commonInsets, 0, 0));
+        contentPane.add(titleLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, commonInsets, 0, 0));
+        serviceConfigurationPanel.add(servicePhoneLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
+        serviceConfigurationPanel.add(servicePhone, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
         
         contentPane.add(statusBar, new GridBagConstraints(0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
-        contentPane.add(jPanel1, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
+        contentPane.add(serviceControlPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, commonInsets, 0, 0));
     }
 }
